@@ -24,6 +24,7 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.RequestConfiguration;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
@@ -115,6 +116,8 @@ public class GoogleAdmobManager {
 
         isInAppRemoveAds = InAppRemoveAds.getBoolean("isInAppRemoveAds", false);
 
+        MobileAds.setRequestConfiguration(new RequestConfiguration.Builder().setTagForChildDirectedTreatment(isFamilyTag)
+                .setTagForUnderAgeOfConsent(isAgeOfConsent).setMaxAdContentRating(ageTag).build());
         // Initiation of the google ads on the app start
         MobileAds.initialize(activity, new OnInitializationCompleteListener() {
             @Override

@@ -1,0 +1,73 @@
+package com.garvira.VirtualMotherLifeSimulator;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class LaunchTest {
+
+    private static SharedPreferences prefs(String name) {
+        return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
+    }
+
+    @Test
+    public void launchPreparesTheGameAndItsServices() {
+        prefs("Cocos2dxPrefsFile").edit().putFloat("scaleRate", 0.5f).putFloat("viewScale", 2f)
+                .putBoolean("isOpenAdOpen", true).putString("CLASSNAME", "Level3").apply();
+        prefs("isInterRewardAdOpen").edit().putBoolean("adOpenBool", true).apply();
+        prefs("isOpenAdmoreapp").edit().putBoolean("isOpenAdmoreapp", true).apply();
+
+        ActivityController<AppActivity> controller = Robolectric.buildActivity(AppActivity.class).create();
+
+        SharedPreferences game = prefs("Cocos2dxPrefsFile");
+        assertEquals("com/garvira/VirtualMotherLifeSimulator", game.getString("PackageNameCocos", null));
+        assertTrue(game.getBoolean("openAdShow", false));
+        assertFalse(game.getBoolean("isOpenAdOpen", true));
+        assertEquals("APPDELEGATE", game.getString("CLASSNAME", null));
+        assertEquals(35, game.getInt("sdkVersion", 0));
+        assertFalse(game.contains("scaleRate"));
+        assertFalse(game.contains("viewScale"));
+        assertFalse(prefs("isInterRewardAdOpen").getBoolean("adOpenBool", true));
+        assertFalse(prefs("isOpenAdmoreapp").getBoolean("isOpenAdmoreapp", true));
+        assertSame(controller.get(), AppActivity.me);
+        assertNotNull(AppActivity.firebaseAnalytics);
+        assertNotNull(AppActivity.textToSpeech);
+        assertNotNull(AppActivity.InAppPurchases);
+
+        controller.start().resume().visible();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // Created once the Remote Config fetch ended, here failed for want of a server
+        assertNotNull(AppActivity.googleAdmobManager);
+        assertNotNull(AppActivity.appOpenManager);
+        assertTrue(AppActivity.isAdaBanner());
+    }
+
+    @Test
+    public void secondInstanceOutsideTheTaskRootStops() {
+        AppActivity first = Robolectric.buildActivity(AppActivity.class).setup().get();
+        ActivityController<AppActivity> second = Robolectric.buildActivity(AppActivity.class);
+        shadowOf(second.get()).setIsTaskRoot(false);
+
+        second.create();
+
+        assertTrue(second.get().isFinishing());
+        assertSame(first, AppActivity.me);
+    }
+}
