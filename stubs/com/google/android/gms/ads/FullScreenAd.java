@@ -1,14 +1,14 @@
 /*
  * Part of the Google Mobile Ads SDK (AdMob) stand-in, not a class of the SDK: what its three
  * full-screen formats share. Every load succeeds on the main looper; a shown ad reports that it
- * showed and, once the player closes it half a second later, that it was dismissed.
+ * showed and, once the player closes it a second and a half later, that it was dismissed.
  */
 package com.google.android.gms.ads;
 
 import android.util.Log;
 
 public abstract class FullScreenAd {
-    private static final long SHOWN_MILLIS = 500;
+    private static final long SHOWN_MILLIS = 1500;
     final String format;
     private FullScreenContentCallback callback;
 
