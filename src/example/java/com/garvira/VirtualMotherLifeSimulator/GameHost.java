@@ -13,11 +13,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.TreeMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -27,11 +31,14 @@ import java.util.regex.Pattern;
  * from the manifest's launcher entry, then works through the system property calls (items
  * separated by ';'): key=value writes Cocos2dxPrefsFile as the game's UserDefault does, home
  * sends the activity to the background and back, and Name or Name(arg) calls that AppActivity
- * method and prints what it returned. At the end it prints Cocos2dxPrefsFile.
+ * method and prints what it returned. After each item it prints what came on screen (dialogs,
+ * toasts, started activities); at the end, Cocos2dxPrefsFile.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameHost {
     private static final Pattern CALL = Pattern.compile("(\\w+)(?:\\((.*)\\))?");
+    private Object dialog;
+    private Object toast;
 
     @Test
     public void run() throws Exception {
@@ -43,6 +50,7 @@ public class GameHost {
         Class<? extends AppActivity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(AppActivity.class);
         ActivityController<? extends AppActivity> controller = Robolectric.buildActivity(launcher, launch).setup();
         runLooper();
+        screen(controller.get());
         SharedPreferences prefs = context.getSharedPreferences(AppActivity.MY_PREFS_NAME, Context.MODE_PRIVATE);
 
         for (String item : System.getProperty("calls", "").split(";")) {
@@ -71,9 +79,11 @@ public class GameHost {
                 editor.apply();
                 System.out.println("> UserDefault " + key + "=" + value);
             } else {
-                System.out.println("> " + item + " returned " + invoke(controller.get(), call.group(1), call.group(2)));
+                Object result = invoke(controller.get(), call.group(1), call.group(2));
+                System.out.println("> " + item + " returned " + (result instanceof Object[] ? Arrays.toString((Object[]) result) : result));
             }
             runLooper();
+            screen(controller.get());
         }
         System.out.println("> Cocos2dxPrefsFile: " + new TreeMap<>(prefs.getAll()));
     }
@@ -91,6 +101,21 @@ public class GameHost {
             return method.invoke(activity, type == boolean.class ? Boolean.parseBoolean(arg.trim()) : arg);
         }
         throw new NoSuchMethodException("AppActivity." + name + (arg == null ? "" : "(arg)"));
+    }
+
+    private void screen(AppActivity activity) {
+        ShadowActivity shadow = shadowOf(activity);
+        if (ShadowAlertDialog.getLatestAlertDialog() != dialog) {
+            dialog = ShadowAlertDialog.getLatestAlertDialog();
+            System.out.println("> on screen: dialog " + shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+        }
+        if (ShadowToast.getLatestToast() != toast) {
+            toast = ShadowToast.getLatestToast();
+            System.out.println("> on screen: toast " + ShadowToast.getTextOfLatestToast());
+        }
+        for (Intent started = shadow.getNextStartedActivity(); started != null; started = shadow.getNextStartedActivity()) {
+            System.out.println("> on screen: " + started + " " + started.getExtras());
+        }
     }
 
     // About a second of the game running

@@ -3,7 +3,7 @@
  * versionCode it offers is the system property playstore.versionCode, and the update types it
  * allows are those named in playstore.updateTypes (flexible,immediate when unset). An update is
  * available while the offered version is above the installed one. A flexible flow downloads it
- * and completeUpdate installs it; an immediate flow installs it at once.
+ * in a second and completeUpdate installs it; an immediate flow installs it at once.
  */
 package com.google.android.play.core.appupdate;
 
@@ -74,7 +74,7 @@ public class AppUpdateManager {
             return true;
         }
         Log.i(TAG, "flexible update to " + offeredVersion() + " downloading");
-        new Handler(Looper.getMainLooper()).post(() -> setStatus(InstallStatus.DOWNLOADED));
+        new Handler(Looper.getMainLooper()).postDelayed(() -> setStatus(InstallStatus.DOWNLOADED), 1000);
         return true;
     }
 
