@@ -5,12 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.garvira.VirtualMotherLifeSimulator.Game.launch;
+import static com.garvira.VirtualMotherLifeSimulator.Game.logged;
+import static com.garvira.VirtualMotherLifeSimulator.Game.prefs;
+import static com.garvira.VirtualMotherLifeSimulator.Game.run;
 
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Point;
-import android.os.Looper;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -19,34 +20,12 @@ import com.google.android.gms.ads.RequestConfiguration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
-import java.time.Duration;
-
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
-
-    private static SharedPreferences prefs(String name) {
-        return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
-    }
-
-    private static void run(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    private static ActivityController<AppActivity> launch() {
-        ActivityController<AppActivity> controller = Robolectric.buildActivity(AppActivity.class).setup();
-        run(1000);
-        return controller;
-    }
-
-    private static boolean logged(String tag, String message) {
-        return ShadowLog.getLogsForTag(tag).stream().anyMatch(log -> log.msg.equals(message));
-    }
 
     private static boolean adOpen() {
         return prefs("isInterRewardAdOpen").getBoolean("adOpenBool", false);

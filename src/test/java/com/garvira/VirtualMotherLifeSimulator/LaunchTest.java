@@ -5,27 +5,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static com.garvira.VirtualMotherLifeSimulator.Game.prefs;
+import static com.garvira.VirtualMotherLifeSimulator.Game.run;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.SharedPreferences;
-import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
-
-    private static SharedPreferences prefs(String name) {
-        return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
-    }
 
     @Test
     public void launchPreparesTheGameAndItsServices() {
@@ -52,7 +45,7 @@ public class LaunchTest {
         assertNotNull(AppActivity.InAppPurchases);
 
         controller.start().resume().visible();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        run(1000);
         // Created once the Remote Config fetch ended, here failed for want of a server
         assertNotNull(AppActivity.googleAdmobManager);
         assertNotNull(AppActivity.appOpenManager);

@@ -5,10 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.garvira.VirtualMotherLifeSimulator.Game.launch;
+import static com.garvira.VirtualMotherLifeSimulator.Game.logged;
+import static com.garvira.VirtualMotherLifeSimulator.Game.prefs;
+import static com.garvira.VirtualMotherLifeSimulator.Game.run;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 
@@ -20,28 +22,16 @@ import com.android.billingclient.api.Purchase;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-import java.time.Duration;
 import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseTest {
 
-    private static SharedPreferences game() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("Cocos2dxPrefsFile", Context.MODE_PRIVATE);
-    }
-
-    private static void launch() {
-        Robolectric.buildActivity(AppActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
     private static boolean interstitialShown() {
-        return ShadowLog.getLogsForTag("Ads").stream().anyMatch(log -> log.msg.equals("interstitial show"));
+        return logged("Ads", "interstitial show");
     }
 
     @After
@@ -58,7 +48,7 @@ public class PurchaseTest {
 
         assertTrue(ShadowLog.getLogsForTag("PlayBilling").stream()
                 .anyMatch(log -> log.msg.contains(InApp.IN_APP_REMOVE_ADS_ID + ": cancelled")));
-        assertFalse(game().getBoolean("isInAppRemoveAds", false));
+        assertFalse(prefs("Cocos2dxPrefsFile").getBoolean("isInAppRemoveAds", false));
         AppActivity.showInterstitial();
         assertTrue(interstitialShown());
     }
@@ -72,12 +62,12 @@ public class PurchaseTest {
         AppActivity.InAppPurchases.onPurchasesUpdated(
                 BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build(),
                 Collections.singletonList(purchase));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        run(200);
 
-        assertTrue(game().getBoolean("isInAppRemoveAds", false));
+        assertTrue(prefs("Cocos2dxPrefsFile").getBoolean("isInAppRemoveAds", false));
         assertTrue(purchase.isAcknowledged());
         assertEquals(View.GONE, ads.mAdView.getVisibility());
-        assertEquals(1f, game().getFloat("scaleRate", 0), 0);
+        assertEquals(1f, prefs("Cocos2dxPrefsFile").getFloat("scaleRate", 0), 0);
         AppActivity.showInterstitial();
         assertFalse(interstitialShown());
     }
@@ -86,7 +76,7 @@ public class PurchaseTest {
     public void ownedPurchaseIsRestoredAtLaunch() throws Exception {
         PlayAccount.own(InApp.IN_APP_REMOVE_ADS_ID, 0, "token-2");
         launch();
-        assertTrue(game().getBoolean("isInAppRemoveAds", false));
+        assertTrue(prefs("Cocos2dxPrefsFile").getBoolean("isInAppRemoveAds", false));
         assertNotNull(AppActivity.appOpenManager);
 
         AppActivity.appOpenManager = null;
@@ -103,6 +93,6 @@ public class PurchaseTest {
 
         launch();
 
-        assertFalse(game().getBoolean("isInAppRemoveAds", false));
+        assertFalse(prefs("Cocos2dxPrefsFile").getBoolean("isInAppRemoveAds", false));
     }
 }

@@ -7,21 +7,22 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static com.garvira.VirtualMotherLifeSimulator.Game.launch;
+import static com.garvira.VirtualMotherLifeSimulator.Game.logged;
+import static com.garvira.VirtualMotherLifeSimulator.Game.prefs;
+import static com.garvira.VirtualMotherLifeSimulator.Game.run;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Point;
-import android.os.Looper;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -29,24 +30,9 @@ import org.robolectric.shadows.ShadowLog;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServicesTest {
-
-    private static void run(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    private static ActivityController<AppActivity> launch() {
-        ActivityController<AppActivity> controller = Robolectric.buildActivity(AppActivity.class).setup();
-        run(1500);
-        return controller;
-    }
-
-    private static boolean logged(String tag, String message) {
-        return ShadowLog.getLogsForTag(tag).stream().anyMatch(log -> log.msg.equals(message));
-    }
 
     private static String remoteConfig(String values) throws IOException {
         File file = File.createTempFile("remoteconfig", ".properties");
@@ -63,8 +49,7 @@ public class ServicesTest {
         AppActivity.me.getWindowManager().getDefaultDisplay().getSize(screen);
         int banner = AppActivity.googleAdmobManager.mAdView.getHeight();
         assertTrue(banner > 0);
-        assertEquals((float) (screen.y - banner / heightDivisor) / screen.y, RuntimeEnvironment.getApplication()
-                .getSharedPreferences("Cocos2dxPrefsFile", Context.MODE_PRIVATE).getFloat("scaleRate", 0), 1e-6);
+        assertEquals((float) (screen.y - banner / heightDivisor) / screen.y, prefs("Cocos2dxPrefsFile").getFloat("scaleRate", 0), 1e-6);
     }
 
     @After
@@ -108,8 +93,7 @@ public class ServicesTest {
         launch();
         AppActivity.storeScreenName("Home");
         AppActivity.sendLevelCompleteStatus("LevelDone");
-        RuntimeEnvironment.getApplication().getSharedPreferences("Cocos2dxPrefsFile", Context.MODE_PRIVATE)
-                .edit().putString("CLASSNAME", "Level1").apply();
+        prefs("Cocos2dxPrefsFile").edit().putString("CLASSNAME", "Level1").apply();
         AppActivity.sendLevelCompleteStatus("LevelDone");
 
         assertTrue(logged("FA", "Logging event: screen_view {screen_class=Home, screen_name=Home}"));
