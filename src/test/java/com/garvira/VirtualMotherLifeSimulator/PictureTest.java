@@ -50,6 +50,7 @@ public class PictureTest {
 
     @Before
     public void launch() {
+        removePictures();
         ShadowBitmapFactory.setAllowInvalidImageData(false);
         activity = Robolectric.buildActivity(AppActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
