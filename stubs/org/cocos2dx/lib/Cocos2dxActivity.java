@@ -11,14 +11,13 @@ import android.os.Bundle;
 
 public class Cocos2dxActivity extends Activity {
     private static Context sContext;
-    private boolean enableVirtualButton = true;
 
     public static Context getContext() {
         return sContext;
     }
 
+    /** The engine hides the navigation bar on request; this stand-in draws nothing to hide. */
     public void setEnableVirtualButton(boolean value) {
-        enableVirtualButton = value;
     }
 
     @Override
