@@ -148,11 +148,9 @@ public class AppActivity extends Cocos2dxActivity {
         File imageFile = new File(baseFile, appName + ".png");
 
         System.out.println("Path to check dir --" + baseFile);
-        try {
-            OutputStream fOutputStream = new FileOutputStream(imageFile);
+        try (OutputStream fOutputStream = new FileOutputStream(imageFile)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOutputStream);
             fOutputStream.flush();
-            fOutputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -165,10 +163,10 @@ public class AppActivity extends Cocos2dxActivity {
             // The share sheet receives the cache-directory copy through a content URI, not the
             // Pictures copy written above.
             File cacheFile = new File(Cocos2dxActivity.getContext().getCacheDir(), appName + ".png");
-            FileOutputStream outputStream = new FileOutputStream(cacheFile);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
-            outputStream.flush();
-            outputStream.close();
+            try (FileOutputStream outputStream = new FileOutputStream(cacheFile)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+                outputStream.flush();
+            }
 
             // Make the saved picture readable by everyone
             imageFile.setReadable(true, false);
@@ -296,16 +294,16 @@ public class AppActivity extends Cocos2dxActivity {
             File imageFile = new File(baseFile, timMili);
 
             System.out.println("Path to check dir --" + baseFile);
-            try {
-                OutputStream fOutputStream = new FileOutputStream(imageFile);
+            try (OutputStream fOutputStream = new FileOutputStream(imageFile)) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOutputStream);
                 fOutputStream.flush();
-                fOutputStream.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // Adds a separate copy to the media store, in addition to the file written above.
-            MediaStore.Images.Media.insertImage(me.getContentResolver(), bitmap, "BabyCareGame", "BabyCareGame");
+            // Adds a separate copy to the media store, in addition to the file written above. The
+            // toast shows only when that copy was stored.
+            if (MediaStore.Images.Media.insertImage(me.getContentResolver(), bitmap, "BabyCareGame", "BabyCareGame") == null)
+                return;
             me.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -781,6 +779,8 @@ public class AppActivity extends Cocos2dxActivity {
     @Override
     public void onDestroy() {
         unregisterInstallStateUpdListener();
+        if (me == this)
+            textToSpeech.shutdown();
         Log.d("DestroyClick", "onDestroy: ");
 
         super.onDestroy();
@@ -1079,8 +1079,8 @@ public class AppActivity extends Cocos2dxActivity {
         switch (requestCode) {
             // Request code 100 is also the value of EXTERNAL_STORAGE_PERMISSION_CONSTANT, so
             // results of the single write-permission requests land here too. The flag is set only
-            // when the number of results matches the requested group: one entry on SDK 33+, two
-            // below. An empty array, as from a cancelled dialog, clears it.
+            // when every result is a grant: one entry on SDK 33+, the storage pair or the single
+            // write permission below. An empty array, as from a cancelled dialog, clears it.
             case SAVE_IMAGE_REQUEST_CODE: {
                 if (Build.VERSION.SDK_INT >= 33) {
                     if (grantResults.length == 1
@@ -1092,9 +1092,9 @@ public class AppActivity extends Cocos2dxActivity {
                         isPermissionGranted = false;
                     }
                 } else {
-                    if (grantResults.length == 2
+                    if (grantResults.length > 0
                             && grantResults[0] == PackageManager.PERMISSION_GRANTED
-                            && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+                            && grantResults[grantResults.length - 1] == PackageManager.PERMISSION_GRANTED) {
                         isPermissionGranted = true;
 
                     } else {
