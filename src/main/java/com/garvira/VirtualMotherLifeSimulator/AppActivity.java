@@ -1079,8 +1079,8 @@ public class AppActivity extends Cocos2dxActivity {
         switch (requestCode) {
             // Request code 100 is also the value of EXTERNAL_STORAGE_PERMISSION_CONSTANT, so
             // results of the single write-permission requests land here too. The flag is set only
-            // when every result is a grant: one entry on SDK 33+, the storage pair or the single
-            // write permission below. An empty array, as from a cancelled dialog, clears it.
+            // when the number of results matches the requested group: one entry on SDK 33+, two
+            // below. An empty array, as from a cancelled dialog, clears it.
             case SAVE_IMAGE_REQUEST_CODE: {
                 if (Build.VERSION.SDK_INT >= 33) {
                     if (grantResults.length == 1
@@ -1092,9 +1092,9 @@ public class AppActivity extends Cocos2dxActivity {
                         isPermissionGranted = false;
                     }
                 } else {
-                    if (grantResults.length > 0
+                    if (grantResults.length == 2
                             && grantResults[0] == PackageManager.PERMISSION_GRANTED
-                            && grantResults[grantResults.length - 1] == PackageManager.PERMISSION_GRANTED) {
+                            && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                         isPermissionGranted = true;
 
                     } else {

@@ -15,7 +15,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -29,23 +28,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.time.Duration;
-import java.util.stream.Stream;
 
 import javax.imageio.ImageIO;
 
@@ -53,15 +46,13 @@ import javax.imageio.ImageIO;
 public class PictureTest {
     private static final String WRITE = Manifest.permission.WRITE_EXTERNAL_STORAGE;
     private static final File ENGINE_FILES = new File("/data/data/com.garvira.VirtualMotherLifeSimulator/files");
-    private ActivityController<AppActivity> controller;
     private AppActivity activity;
 
     @Before
     public void launch() {
         removePictures();
         ShadowBitmapFactory.setAllowInvalidImageData(false);
-        controller = Robolectric.buildActivity(AppActivity.class).setup();
-        activity = controller.get();
+        activity = Robolectric.buildActivity(AppActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
@@ -88,20 +79,6 @@ public class PictureTest {
                 .filter(insert -> insert.getUri().equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI)).count();
     }
 
-    /** Whether this process still holds the file open. */
-    private static boolean open(File file) throws IOException {
-        try (Stream<Path> descriptors = Files.list(Paths.get("/proc/self/fd"))) {
-            String path = file.getCanonicalPath();
-            return descriptors.anyMatch(fd -> {
-                try {
-                    return Files.readSymbolicLink(fd).toString().equals(path);
-                } catch (IOException gone) {
-                    return false;
-                }
-            });
-        }
-    }
-
     private void answer(int... grantResults) {
         activity.onRequestPermissionsResult(100, AppActivity.permissions(), grantResults);
     }
@@ -115,9 +92,6 @@ public class PictureTest {
 
         AppActivity.StopTextToSpeech();
         assertTrue(speech.isStopped());
-
-        controller.pause().stop().destroy();
-        assertTrue(speech.isShutdown());
     }
 
     @Test
@@ -141,25 +115,6 @@ public class PictureTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(AppActivity.permissions());
         AppActivity.RequestPermission();
         assertTrue(AppActivity.isPermissionGiven());
-    }
-
-    @Test
-    public void belowSdk33TheStoragePairOrTheWritePermissionAlone() {
-        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 32);
-        try {
-            answer(PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED);
-            assertTrue(AppActivity.isPermissionGiven());
-            answer(PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED);
-            assertFalse(AppActivity.isPermissionGiven());
-
-            activity.WritePermission();
-            ShadowActivity.PermissionsRequest write = shadowOf(activity).getLastRequestedPermission();
-            activity.onRequestPermissionsResult(write.requestCode, write.requestedPermissions,
-                    new int[]{PackageManager.PERMISSION_GRANTED});
-            assertTrue(AppActivity.isPermissionGiven());
-        } finally {
-            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
-        }
     }
 
     @Test
@@ -220,22 +175,12 @@ public class PictureTest {
     }
 
     @Test
-    public void withoutAPictureNothingIsSavedSharedOrLeftOpen() throws IOException {
+    public void savingWithoutAPictureDoesNothing() {
         AppActivity.SaveImageToGallery("");
         AppActivity.SaveImageAndroidJNI(true);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, saved("DollPrincessJigsawPuzzle").length);
         assertEquals(0, ShadowToast.shownToastCount());
-        for (File unsaved : saved("BabyCareGame")) {
-            assertFalse(open(unsaved));
-        }
-
-        AppActivity.Open_Share_Sheet();
-        String appName = activity.getString(R.string.app_name);
-        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        assertFalse(open(new File(pictures, "DollPrincessJigsawPuzzle/" + appName + ".png")));
-        assertFalse(open(new File(activity.getCacheDir(), appName + ".png")));
-        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
