@@ -248,7 +248,7 @@ public class AppActivity extends Cocos2dxActivity {
 
     public static void RequestPermission() {
         // Below API 23, permissions are granted at install time, so no runtime request is made.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             Log.d("BabyTablet", "Permission requested");
             me.getPermissionToSaveImage();
@@ -261,7 +261,7 @@ public class AppActivity extends Cocos2dxActivity {
         String[] p;
         // SDK 33+ asks only for READ_MEDIA_IMAGES. Earlier versions ask for the read/write storage
         // pair.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             p = storge_permissions_33;
         } else
             p = storge_permissions;
@@ -564,7 +564,7 @@ public class AppActivity extends Cocos2dxActivity {
     public void getPermissionToSaveImage() {
 
         Log.d("BabyTablet", "Permission to save image");
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 
             for (int i = 0; i < storge_permissions_33.length; i++) {
                 if (ContextCompat.checkSelfPermission(this, storge_permissions_33[i]) != PackageManager.PERMISSION_GRANTED) {
@@ -583,7 +583,7 @@ public class AppActivity extends Cocos2dxActivity {
 
         // Here a single granted entry is enough to count as granted. The result handler, by
         // contrast, needs every entry of the group.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             for (int i = 0; i < storge_permissions_33.length; i++) {
                 if (ContextCompat.checkSelfPermission(this, storge_permissions_33[i]) == PackageManager.PERMISSION_GRANTED) {
                     Log.d("BabyTablet", "Permission Granted Enjoy");
@@ -656,14 +656,14 @@ public class AppActivity extends Cocos2dxActivity {
         {
             // Reset to false on every launch. The put that follows the remove in the same editor
             // leaves false stored.
-            SharedPreferences.Editor editor = getSharedPreferences("isInterRewardAdOpen", this.MODE_PRIVATE).edit();
+            SharedPreferences.Editor editor = getSharedPreferences("isInterRewardAdOpen", MODE_PRIVATE).edit();
             editor.remove("adOpenBool");
             editor.putBoolean("adOpenBool", false);
             editor.apply();
         }
         {
             // Reset to false on every launch, the same way as adOpenBool above.
-            SharedPreferences.Editor editor = getSharedPreferences("isOpenAdmoreapp", this.MODE_PRIVATE).edit();
+            SharedPreferences.Editor editor = getSharedPreferences("isOpenAdmoreapp", MODE_PRIVATE).edit();
             editor.remove("isOpenAdmoreapp");
             editor.putBoolean("isOpenAdmoreapp", false);
             editor.apply();
@@ -671,11 +671,11 @@ public class AppActivity extends Cocos2dxActivity {
 
         // scaleRate and viewScale are removed on every launch, so no value from an earlier run is
         // read back.
-        SharedPreferences.Editor editorScale = getSharedPreferences(MY_PREFS_NAME, this.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editorScale = getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE).edit();
         editorScale.remove("scaleRate");
         editorScale.apply();
 
-        SharedPreferences.Editor editorView = getSharedPreferences(MY_PREFS_NAME, this.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editorView = getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE).edit();
         editorView.remove("viewScale");
         editorView.apply();
 
@@ -690,7 +690,7 @@ public class AppActivity extends Cocos2dxActivity {
         }
 
         {
-            SharedPreferences.Editor editor = getSharedPreferences(MY_PREFS_NAME, this.MODE_PRIVATE).edit();
+            SharedPreferences.Editor editor = getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE).edit();
             editor.putInt("sdkVersion", Build.VERSION.SDK_INT);
             editor.apply();
         }
@@ -963,8 +963,8 @@ public class AppActivity extends Cocos2dxActivity {
         editor.remove("isCameraShow");
         editor.apply();
 
-        int currentapiVersion = android.os.Build.VERSION.SDK_INT;
-        if (currentapiVersion >= 23) {
+        int currentapiVersion = Build.VERSION.SDK_INT;
+        if (currentapiVersion >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(me,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
@@ -1082,7 +1082,7 @@ public class AppActivity extends Cocos2dxActivity {
             // when the number of results matches the requested group: one entry on SDK 33+, two
             // below. An empty array, as from a cancelled dialog, clears it.
             case SAVE_IMAGE_REQUEST_CODE: {
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     if (grantResults.length == 1
                             && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 

@@ -2,6 +2,7 @@ package com.garvira.VirtualMotherLifeSimulator;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
@@ -31,7 +32,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks {
 
     public AppOpenManager(final AppActivity activity) {
         ClassActivity = activity;
-        SharedPreferences prefs = Cocos2dxActivity.getContext().getSharedPreferences("Cocos2dxPrefsFile", 0);
+        SharedPreferences prefs = Cocos2dxActivity.getContext().getSharedPreferences("Cocos2dxPrefsFile", Context.MODE_PRIVATE);
         if (prefs.getBoolean("openAdShow", false)) {
             activity.getApplication().registerActivityLifecycleCallbacks(this);
             fetchAd();
@@ -55,7 +56,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks {
 
     // Stores whether the app-open ad is on screen
     private static void openAdOpen(boolean bool) {
-        SharedPreferences prefs = Cocos2dxActivity.getContext().getSharedPreferences("Cocos2dxPrefsFile", 0);
+        SharedPreferences prefs = Cocos2dxActivity.getContext().getSharedPreferences("Cocos2dxPrefsFile", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean("isOpenAdOpen", bool);
         editor.apply();
@@ -63,7 +64,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks {
 
     private void showAdIfAvailable() {
         // No app-open ad over an interstitial or rewarded ad that is still open
-        SharedPreferences prefs = Cocos2dxActivity.getContext().getSharedPreferences("isInterRewardAdOpen", 0);
+        SharedPreferences prefs = Cocos2dxActivity.getContext().getSharedPreferences("isInterRewardAdOpen", Context.MODE_PRIVATE);
         if (appOpenAd == null || prefs.getBoolean("adOpenBool", false)) {
             return;
         }

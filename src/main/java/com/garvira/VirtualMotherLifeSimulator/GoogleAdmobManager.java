@@ -1,5 +1,6 @@
 package com.garvira.VirtualMotherLifeSimulator;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Point;
 import android.os.Bundle;
@@ -77,7 +78,7 @@ public class GoogleAdmobManager {
 
         // apply() writes to disk asynchronously, but readers in this process see the new value at
         // once. This flag lives in its own file, not in Cocos2dxPrefsFile.
-        SharedPreferences prefs = Cocos2dxActivity.getContext().getSharedPreferences("isInterRewardAdOpen", 0);
+        SharedPreferences prefs = Cocos2dxActivity.getContext().getSharedPreferences("isInterRewardAdOpen", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.remove("adOpenBool");
         editor.putBoolean("adOpenBool",bool);
@@ -91,7 +92,7 @@ public class GoogleAdmobManager {
     RelativeLayout layout;
     RelativeLayout.LayoutParams paramsRect;
     static FirebaseAnalytics firebaseAnalytics;
-    SharedPreferences InAppRemoveAds = Cocos2dxActivity.getContext().getSharedPreferences("Cocos2dxPrefsFile", 0);
+    SharedPreferences InAppRemoveAds = Cocos2dxActivity.getContext().getSharedPreferences("Cocos2dxPrefsFile", Context.MODE_PRIVATE);
     private final AppActivity ClassActivity;
 
     // Constructor of the class: initialises analytics, Google Mobile Ads and Unity Ads
@@ -227,7 +228,7 @@ public class GoogleAdmobManager {
                         public void onAdDismissedFullScreenContent() {
                             // Called when fullscreen content is dismissed.
                             Log.d("TAG", "The ad was dismissed.");
-                            SharedPreferences prefs = Cocos2dxActivity.getContext().getSharedPreferences("Cocos2dxPrefsFile", 0);
+                            SharedPreferences prefs = Cocos2dxActivity.getContext().getSharedPreferences("Cocos2dxPrefsFile", Context.MODE_PRIVATE);
                             String classname = prefs.getString("CLASSNAME", "APPDELEGATE");
                             Log.e("Interstitial Closed", "Interstitial Closed");
                             Bundle bundle = new Bundle();
@@ -258,7 +259,7 @@ public class GoogleAdmobManager {
                             // Make sure to set your reference to null so you don't
                             // show it a second time.
 
-                            SharedPreferences prefs = Cocos2dxActivity.getContext().getSharedPreferences("Cocos2dxPrefsFile", 0);
+                            SharedPreferences prefs = Cocos2dxActivity.getContext().getSharedPreferences("Cocos2dxPrefsFile", Context.MODE_PRIVATE);
                             String classname = prefs.getString("CLASSNAME", "APPDELEGATE");
                             Bundle bundle1 = new Bundle();
                             bundle1.putString("ClassName", classname.toString());
@@ -307,7 +308,7 @@ public class GoogleAdmobManager {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                SharedPreferences prefs = Cocos2dxActivity.getContext().getSharedPreferences("Cocos2dxPrefsFile", 0);
+                SharedPreferences prefs = Cocos2dxActivity.getContext().getSharedPreferences("Cocos2dxPrefsFile", Context.MODE_PRIVATE);
                 Boolean isrectShow = prefs.getBoolean("rectads", false);
                 Boolean isOpenAdOpen = prefs.getBoolean("isOpenAdOpen", false);
 
@@ -377,7 +378,7 @@ public class GoogleAdmobManager {
                             public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
 
                                 Log.d("TAG", "The user earned the reward.");
-                                SharedPreferences man = Cocos2dxActivity.getContext().getSharedPreferences("Cocos2dxPrefsFile", 0);
+                                SharedPreferences man = Cocos2dxActivity.getContext().getSharedPreferences("Cocos2dxPrefsFile", Context.MODE_PRIVATE);
                                 SharedPreferences.Editor edit = man.edit();
                                 edit.putBoolean("AllowApplovin", true);
                                 // commit() writes synchronously before returning, unlike the
@@ -386,7 +387,7 @@ public class GoogleAdmobManager {
                                 Bundle bundle = new Bundle();
                                 bundle.putString("Admob_RewardedVideo_Method", "Reward Earned");
                                 firebaseAnalytics.logEvent("Admob_RewardedVideoEvent_RewardEarned", bundle);
-                                SharedPreferences prefs = Cocos2dxActivity.getContext().getSharedPreferences("Cocos2dxPrefsFile", 0);
+                                SharedPreferences prefs = Cocos2dxActivity.getContext().getSharedPreferences("Cocos2dxPrefsFile", Context.MODE_PRIVATE);
                                 String classname = prefs.getString("CLASSNAME", "APPDELEGATE");
                                 Bundle bundle1 = new Bundle();
                                 bundle1.putString("ClassName", classname.toString());
@@ -400,7 +401,7 @@ public class GoogleAdmobManager {
                 }
             });
         } else {
-            SharedPreferences man = Cocos2dxActivity.getContext().getSharedPreferences("Cocos2dxPrefsFile", 0);
+            SharedPreferences man = Cocos2dxActivity.getContext().getSharedPreferences("Cocos2dxPrefsFile", Context.MODE_PRIVATE);
             SharedPreferences.Editor edit = man.edit();
             edit.putBoolean("AllowApplovin", true);
             edit.commit();
@@ -470,7 +471,7 @@ public class GoogleAdmobManager {
                                 Bundle bundle = new Bundle();
                                 bundle.putString("Admob_RewardedVideo_Method", "RewardAd Shown");
                                 firebaseAnalytics.logEvent("Admob_RewardedVideoEvent_RewardAdShown", bundle);
-                                SharedPreferences prefs = Cocos2dxActivity.getContext().getSharedPreferences("Cocos2dxPrefsFile", 0);
+                                SharedPreferences prefs = Cocos2dxActivity.getContext().getSharedPreferences("Cocos2dxPrefsFile", Context.MODE_PRIVATE);
                                 String classname = prefs.getString("CLASSNAME", "APPDELEGATE");
                                 Bundle bundle1 = new Bundle();
                                 bundle1.putString("ClassName", classname.toString());
@@ -503,7 +504,7 @@ public class GoogleAdmobManager {
                                 bundle.putString("Admob_RewardedVideo_Method", "RewardAd Closed");
                                 firebaseAnalytics.logEvent("Admob_RewardedVideoEvent_RewardAdClosed", bundle);
 
-                                SharedPreferences prefs = Cocos2dxActivity.getContext().getSharedPreferences("Cocos2dxPrefsFile", 0);
+                                SharedPreferences prefs = Cocos2dxActivity.getContext().getSharedPreferences("Cocos2dxPrefsFile", Context.MODE_PRIVATE);
                                 String classname = prefs.getString("CLASSNAME", "APPDELEGATE");
                                 Bundle bundle1 = new Bundle();
                                 bundle1.putString("ClassName", classname.toString());
@@ -607,7 +608,7 @@ public class GoogleAdmobManager {
 
         }
 
-        SharedPreferences man = Cocos2dxActivity.getContext().getSharedPreferences("Cocos2dxPrefsFile", 0);
+        SharedPreferences man = Cocos2dxActivity.getContext().getSharedPreferences("Cocos2dxPrefsFile", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = man.edit();
         // Writes the configured banner position to the shared Cocos2dxPrefsFile store.
         edit.putBoolean("banner_pos_top", BannerPosition);
@@ -635,7 +636,7 @@ public class GoogleAdmobManager {
                 adsShown = 0;
 
 
-                SharedPreferences man = Cocos2dxActivity.getContext().getSharedPreferences("Cocos2dxPrefsFile", 0);
+                SharedPreferences man = Cocos2dxActivity.getContext().getSharedPreferences("Cocos2dxPrefsFile", Context.MODE_PRIVATE);
                 SharedPreferences.Editor edit = man.edit();
                 // Every successful banner load sets InhouseAds to false.
                 edit.putBoolean("InhouseAds", false);
@@ -706,7 +707,7 @@ public class GoogleAdmobManager {
                 }
 
 
-                SharedPreferences man = Cocos2dxActivity.getContext().getSharedPreferences("Cocos2dxPrefsFile", 0);
+                SharedPreferences man = Cocos2dxActivity.getContext().getSharedPreferences("Cocos2dxPrefsFile", Context.MODE_PRIVATE);
                 SharedPreferences.Editor edit = man.edit();
                 edit.putFloat("scaleRate", scaleRate);
                 edit.apply();
@@ -920,7 +921,7 @@ public class GoogleAdmobManager {
                     // still triggers the reload above but grants nothing.
                     if (state.equals(UnityAds.UnityAdsShowCompletionState.COMPLETED)) {
                         Log.d("unityads", "The user earned the reward.");
-                        SharedPreferences man = Cocos2dxActivity.getContext().getSharedPreferences("Cocos2dxPrefsFile", 0);
+                        SharedPreferences man = Cocos2dxActivity.getContext().getSharedPreferences("Cocos2dxPrefsFile", Context.MODE_PRIVATE);
                         SharedPreferences.Editor edit = man.edit();
                         edit.putBoolean("AllowApplovin", true);
                         edit.commit();

@@ -1,6 +1,7 @@
 package com.garvira.VirtualMotherLifeSimulator;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
@@ -88,7 +89,7 @@ public class InApp implements PurchasesUpdatedListener {
         for (Purchase purchase : purchases) {
             if (purchase.getProducts().contains(IN_APP_REMOVE_ADS_ID)
                     && purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
-                SharedPreferences prefs = Cocos2dxActivity.getContext().getSharedPreferences("Cocos2dxPrefsFile", 0);
+                SharedPreferences prefs = Cocos2dxActivity.getContext().getSharedPreferences("Cocos2dxPrefsFile", Context.MODE_PRIVATE);
                 SharedPreferences.Editor edit = prefs.edit();
                 edit.putBoolean("isInAppRemoveAds", true);
                 edit.apply();
