@@ -120,20 +120,16 @@ public class AppActivity extends Cocos2dxActivity {
     private boolean isAdaptiveBanner;
 
     public static void Open_Share_Sheet() {
-        String appPackageName = AppPackageName;
-
         String appName = me.getResources().getString(R.string.app_name);
         // The source image is read from the app's internal files directory. Sharing and
         // SaveImageAndroidJNI read different file names.
-        String filePath = "/data/data/" + appPackageName + "/files/DollPrincessJigsawPuzzle.png";
+        String filePath = "/data/data/" + AppPackageName + "/files/DollPrincessJigsawPuzzle.png";
         System.out.println("Path to check --" + filePath);
         File imageFile1 = new File(filePath);
 
         // decodeFile returns null when the source file is missing or unreadable. compress then
         // throws inside the try blocks below, which only log the error.
         Bitmap bitmap = BitmapFactory.decodeFile(imageFile1.getAbsolutePath());
-
-        File file = Environment.getExternalStorageDirectory();
 
         String ROOT_DIR = Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_PICTURES).toString();
@@ -216,12 +212,11 @@ public class AppActivity extends Cocos2dxActivity {
     public static void PlayTextToSpeech(String text) {
 
         Log.d("PlayTextToSpeech", "" + text);
-        String value = text;
-        Log.i("TTS", "button clicked: " + value);
+        Log.i("TTS", "button clicked: " + text);
 
         // QUEUE_FLUSH drops whatever is still queued or being spoken, so each call replaces the
         // previous text.
-        int speechStatus = textToSpeech.speak(value, TextToSpeech.QUEUE_FLUSH, null);
+        int speechStatus = textToSpeech.speak(text, TextToSpeech.QUEUE_FLUSH, null);
 
         if (speechStatus == TextToSpeech.ERROR) {
             Log.e("TTS", "Error in converting Text to Speech!");
@@ -231,8 +226,7 @@ public class AppActivity extends Cocos2dxActivity {
     public static void StopTextToSpeech() {
 
         Log.d("PlayTextToSpeech", ": Stop");
-        String value = "Stop";
-        Log.i("TTS", "button clicked: " + value);
+        Log.i("TTS", "button clicked: Stop");
 
         textToSpeech.stop();
     }
@@ -273,10 +267,7 @@ public class AppActivity extends Cocos2dxActivity {
         try {
             Log.v("main", "made it to method writeElement");
 
-            String appPackageName = AppPackageName;
-
-            String appName = me.getResources().getString(R.string.app_name);
-            String filePath = "/data/data/" + appPackageName + "/files/BabyCareGame.png";
+            String filePath = "/data/data/" + AppPackageName + "/files/BabyCareGame.png";
             System.out.println("Path to check --" + filePath);
             File imageFile1 = new File(filePath);
 
@@ -320,9 +311,7 @@ public class AppActivity extends Cocos2dxActivity {
         try {
             Log.v("main", "made it to method writeElement");
 
-            String appPackageName = AppPackageName;
-            String appName = me.getResources().getString(R.string.app_name).replace(" ", "");
-            String filePath = "/data/data/" + appPackageName + "/files/DollPrincessJigsawPuzzle.png";
+            String filePath = "/data/data/" + AppPackageName + "/files/DollPrincessJigsawPuzzle.png";
             System.out.println("Path to check --" + filePath);
             File imageFile1 = new File(filePath);
 

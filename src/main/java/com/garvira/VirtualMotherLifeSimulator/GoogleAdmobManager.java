@@ -235,7 +235,7 @@ public class GoogleAdmobManager {
                             bundle.putString("Admob_Interstitial_Method", "onAdClosed");
                             firebaseAnalytics.logEvent("Admob_InterstitialEvent_AdClosed", bundle);
                             Bundle bundle1 = new Bundle();
-                            bundle1.putString("ClassName", classname.toString());
+                            bundle1.putString("ClassName", classname);
                             firebaseAnalytics.logEvent("AdmobInter_ClassAd_Closed", bundle1);
                             // The flag has to be cleared before the reload below. Otherwise the
                             // guard at the top of CacheAdMobInterstitial would skip the request.
@@ -262,7 +262,7 @@ public class GoogleAdmobManager {
                             SharedPreferences prefs = Cocos2dxActivity.getContext().getSharedPreferences("Cocos2dxPrefsFile", Context.MODE_PRIVATE);
                             String classname = prefs.getString("CLASSNAME", "APPDELEGATE");
                             Bundle bundle1 = new Bundle();
-                            bundle1.putString("ClassName", classname.toString());
+                            bundle1.putString("ClassName", classname);
                             firebaseAnalytics.logEvent("AdmobInter_ClassAd_Shown", bundle1);
                             // Marks a full-screen ad as open for as long as it covers the screen.
                             adOpenBool(true);
@@ -300,8 +300,6 @@ public class GoogleAdmobManager {
     }
 
     public void SetUpThreadForAdsCheck() {
-        Thread thread = new Thread();
-        thread.run();
         // A Handler built without a Looper posts to the looper of the thread that calls this
         // method.
         final Handler handler = new Handler();
@@ -390,7 +388,7 @@ public class GoogleAdmobManager {
                                 SharedPreferences prefs = Cocos2dxActivity.getContext().getSharedPreferences("Cocos2dxPrefsFile", Context.MODE_PRIVATE);
                                 String classname = prefs.getString("CLASSNAME", "APPDELEGATE");
                                 Bundle bundle1 = new Bundle();
-                                bundle1.putString("ClassName", classname.toString());
+                                bundle1.putString("ClassName", classname);
                                 firebaseAnalytics.logEvent("AdmobRewarded_ClassAd_RewardEarned", bundle1);
                                 Log.d("AdsConfigRewardEarned", "  IsCoppa  " + MobileAds.getRequestConfiguration().getTagForChildDirectedTreatment() + "  AGE Tag  " + MobileAds.getRequestConfiguration().getMaxAdContentRating() + "  AgeOfConsent  " + MobileAds.getRequestConfiguration().getTagForUnderAgeOfConsent());
                             }
@@ -474,7 +472,7 @@ public class GoogleAdmobManager {
                                 SharedPreferences prefs = Cocos2dxActivity.getContext().getSharedPreferences("Cocos2dxPrefsFile", Context.MODE_PRIVATE);
                                 String classname = prefs.getString("CLASSNAME", "APPDELEGATE");
                                 Bundle bundle1 = new Bundle();
-                                bundle1.putString("ClassName", classname.toString());
+                                bundle1.putString("ClassName", classname);
                                 firebaseAnalytics.logEvent("AdmobRewarded_ClassAd_Shown", bundle1);
                                 // The reference is cleared once shown. The next ad is requested on
                                 // dismissal, so isRewardedVideoAdLoaded reports false while this
@@ -507,7 +505,7 @@ public class GoogleAdmobManager {
                                 SharedPreferences prefs = Cocos2dxActivity.getContext().getSharedPreferences("Cocos2dxPrefsFile", Context.MODE_PRIVATE);
                                 String classname = prefs.getString("CLASSNAME", "APPDELEGATE");
                                 Bundle bundle1 = new Bundle();
-                                bundle1.putString("ClassName", classname.toString());
+                                bundle1.putString("ClassName", classname);
                                 firebaseAnalytics.logEvent("AdmobRewarded_ClassAd_Closed", bundle1);
                                 // Each dismissal starts the next load, so a rewarded ad is
                                 // normally ready again after one round trip.
