@@ -125,11 +125,11 @@ public class AppActivity extends Cocos2dxActivity {
         // SaveImageAndroidJNI read different file names.
         String filePath = "/data/data/" + AppPackageName + "/files/DollPrincessJigsawPuzzle.png";
         System.out.println("Path to check --" + filePath);
-        File imageFile1 = new File(filePath);
+        File sourceFile = new File(filePath);
 
         // decodeFile returns null when the source file is missing or unreadable. compress then
         // throws inside the try blocks below, which only log the error.
-        Bitmap bitmap = BitmapFactory.decodeFile(imageFile1.getAbsolutePath());
+        Bitmap bitmap = BitmapFactory.decodeFile(sourceFile.getAbsolutePath());
 
         String ROOT_DIR = Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_PICTURES).toString();
@@ -269,9 +269,9 @@ public class AppActivity extends Cocos2dxActivity {
 
             String filePath = "/data/data/" + AppPackageName + "/files/BabyCareGame.png";
             System.out.println("Path to check --" + filePath);
-            File imageFile1 = new File(filePath);
+            File sourceFile = new File(filePath);
 
-            Bitmap bitmap = BitmapFactory.decodeFile(imageFile1.getAbsolutePath());
+            Bitmap bitmap = BitmapFactory.decodeFile(sourceFile.getAbsolutePath());
 
             File file = Environment.getExternalStorageDirectory();
 
@@ -281,8 +281,8 @@ public class AppActivity extends Cocos2dxActivity {
 
             // The timestamp has one-second resolution, so two saves within the same second use the
             // same file name and the second overwrites the first.
-            String timMili = "BabyCareGame" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".png";
-            File imageFile = new File(baseFile, timMili);
+            String fileName = "BabyCareGame" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".png";
+            File imageFile = new File(baseFile, fileName);
 
             System.out.println("Path to check dir --" + baseFile);
             try (OutputStream fOutputStream = new FileOutputStream(imageFile)) {
@@ -313,9 +313,9 @@ public class AppActivity extends Cocos2dxActivity {
 
             String filePath = "/data/data/" + AppPackageName + "/files/DollPrincessJigsawPuzzle.png";
             System.out.println("Path to check --" + filePath);
-            File imageFile1 = new File(filePath);
+            File sourceFile = new File(filePath);
 
-            bitmap = BitmapFactory.decodeFile(imageFile1.getAbsolutePath());
+            bitmap = BitmapFactory.decodeFile(sourceFile.getAbsolutePath());
 
             // When the source image is missing or cannot be decoded, nothing is saved and no toast
             // is shown.
@@ -330,8 +330,8 @@ public class AppActivity extends Cocos2dxActivity {
 
             // The timestamp has one-second resolution, so two saves within the same second use the
             // same file name and the second overwrites the first.
-            String timMili = "DollPrincessJigsawPuzzle" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".png";
-            File imageFile = new File(baseFile, timMili);
+            String fileName = "DollPrincessJigsawPuzzle" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".png";
+            File imageFile = new File(baseFile, fileName);
 
             System.out.println("Path to check dir --" + baseFile);
             try {
